@@ -1,0 +1,94 @@
+package cn.egame.terminal.paysdk.ui.views;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.NinePatchDrawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.egame.terminal.paysdk.DensityUtil;
+import cn.egame.terminal.paysdk.DrawableLoader;
+import cn.egame.terminal.paysdk.DrawableTextHelper;
+import cn.egame.terminal.paysdk.PayStyle;
+import cn.egame.terminal.paysdk.WayButtonClickListener;
+import cn.egame.terminal.paysdk.WayButtonPostRunnable;
+
+/**
+ * Horizontally scrolling row with one button per payment way, built from the inherited titles and
+ * subtitles.
+ */
+public class PayThirdWayContentView extends PayMoreWaysView {
+    private Context context;
+
+    /**
+     * subtitles[i] is read for every title, so subtitles must be at least as long as titles.
+     */
+    private void buildButtons() {
+        int i = 0;
+        int outerPadding = DensityUtil.dp2px(context, 12.0f);
+        setOrientation(0);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dp2px(context, 83.0f), -2);
+        params.rightMargin = (outerPadding / 2);
+        params.leftMargin = (outerPadding / 2);
+        // Integer math on the 12 dp base. Example: 36 px gives 42 px horizontal padding and 48 px
+        // vertical padding, plus 18 px of margin on each side of every button.
+        setPadding((outerPadding * 7) / 6, (outerPadding * 4) / 3, (outerPadding * 7) / 6, (outerPadding * 4) / 3);
+        HorizontalScrollView scrollView = new HorizontalScrollView(context);
+        scrollView.setFillViewport(true);
+        scrollView.setHorizontalScrollBarEnabled(false);
+        LinearLayout container = new LinearLayout(context);
+        container.setOrientation(0);
+        scrollView.addView(container, new ViewGroup.LayoutParams(-2, -1));
+        while (i < titles.length) {
+            View button = createWayButton(i, titles[i], subtitles[i]);
+            container.addView(button, params);
+            i++;
+        }
+        addView(scrollView);
+    }
+
+    /**
+     * str2 is the name of the icon drawable, drawn at 72 x 38 dp. i is passed to the click
+     * listener as the index of the way.
+     */
+    public View createWayButton(int i, String str, String str2) {
+        TextView textView = new TextView(context);
+        textView.setTextColor(Color.parseColor(PayStyle.i));
+        textView.setTextSize(0, DensityUtil.dp2px(context, 12.0f));
+        textView.setText(str);
+        textView.setSingleLine();
+        textView.setEllipsize(TextUtils.TruncateAt.END);
+        textView.setGravity(17);
+        NinePatchDrawable pressed = DrawableLoader.loadNinePatch(context, "egame_sdk_pressed.9.png");
+        NinePatchDrawable normal = DrawableLoader.loadNinePatch(context, "egame_sdk_bg_pay.9.png");
+        Drawable stateListDrawable = DrawableLoader.createStateListDrawable(normal, pressed, pressed);
+        textView.setBackgroundDrawable(stateListDrawable);
+        DrawableTextHelper.setCompoundDrawable(context, textView, DrawableLoader.loadDrawable(context, str2), DensityUtil.dp2px(context, 72.0f), DensityUtil.dp2px(context, 38.0f));
+        int padding = DensityUtil.dp2px(context, 8.0f);
+        textView.setCompoundDrawablePadding(padding);
+        textView.post(new WayButtonPostRunnable(this, textView, padding));
+        textView.setOnClickListener(new WayButtonClickListener(this, i, textView));
+        return textView;
+    }
+
+    /**
+     * Builds only once both arrays are set. Each such call adds another scroll view.
+     */
+    @Override
+    public void prepare() {
+        if (titles != null && subtitles != null) {
+            buildButtons();
+        }
+    }
+
+    public PayThirdWayContentView(Context context) {
+        super(context);
+        // Stored for use by buildButtons, which runs later from prepare.
+        this.context = context;
+    }
+}

@@ -106,8 +106,9 @@ public class EgamePayActivityBridge implements EgameKeep {
                 sResultListener.onFailure(sFeeChannel.getType(), "调用微信支付异常");
                 activity.finish();
             }
+        } else {
+            sResultListener.onCancel(sFeeChannel.getType());
         }
-        sResultListener.onCancel(sFeeChannel.getType());
 
     }
 

@@ -64,6 +64,10 @@ public class PayResultDialogView extends PayDialogView {
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
+    public void showFailureMessage(String reason) {
+        contentView.setText(failureMessage.replace("{0}", reason));
+    }
+
     public void setButtonClickListener(View.OnClickListener onClickListener) {
         button.setOnClickListener(onClickListener);
     }

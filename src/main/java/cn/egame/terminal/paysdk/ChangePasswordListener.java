@@ -1,0 +1,6 @@
+package cn.egame.terminal.paysdk;
+
+public interface ChangePasswordListener {
+
+    void onChangePassword();
+}

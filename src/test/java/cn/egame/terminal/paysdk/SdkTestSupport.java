@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.egame.terminal.paysdk.jni.EgameJNICallback;
+import cn.egame.terminal.paysdk.ui.views.PayDialogHeadView;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -78,11 +79,18 @@ public abstract class SdkTestSupport {
     /** Pays for the charging point and waits until a dialog shows or the listener hears. */
     protected View pay(String point) throws InterruptedException {
         final Dialog before = latestDialog();
+        final int heardBefore = heard.size();
         Map params = new HashMap();
         params.put("point", point);
         EgameJNICallback.pay(activity, params, listener);
-        await(() -> latestDialog() != before || !heard.isEmpty());
-        return heard.isEmpty() ? latestDialog().getWindow().getDecorView() : null;
+        await(() -> latestDialog() != before || heard.size() > heardBefore);
+        if (latestDialog() == before) {
+            return null;
+        }
+        // The coupons come in the background; pays in the tests start once they are there.
+        PayDialogHeadView head = find(latestDialog().getWindow().getDecorView(), PayDialogHeadView.class);
+        await(() -> PayDialogHeadView.getLoadingView(head).getVisibility() == View.GONE);
+        return latestDialog().getWindow().getDecorView();
     }
 
     /** The first view under root whose text is the given one, or null. */
@@ -96,6 +104,20 @@ public abstract class SdkTestSupport {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    /** The first view under root of the given class, or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
             }
         }
         return null;

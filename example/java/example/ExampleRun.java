@@ -45,6 +45,10 @@ public class ExampleRun {
         print(dialog);
         SdkTestSupport.click(dialog, "确认支付");
         ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        if (sms == null) {
+            System.out.println("no SMS sent: this charging point asks for a check first (see the tests)");
+            return;
+        }
         System.out.println("SMS sent to " + sms.getDestinationAddress() + ": " + sms.getText());
         game.sendOrderedBroadcast(new Intent(EgamePayImpl.SMS_SENT).setPackage(game.getPackageName()), null, null, null,
                 "fail".equals(System.getProperty("example.sms")) ? 1 : Activity.RESULT_OK, null, null);

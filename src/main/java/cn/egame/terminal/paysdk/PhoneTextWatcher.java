@@ -1,7 +1,5 @@
 package cn.egame.terminal.paysdk;
 
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -10,37 +8,25 @@ import cn.egame.terminal.paysdk.ui.views.PayContentTextView;
 import cn.egame.terminal.paysdk.ui.views.PaySureBySmsContentView;
 
 /**
- * Copies the hidden field into the boxes, one character a box (the password icon for a payment
- * password), and turns the pay button on only when every box is filled.
+ * Keeps the hidden field to the number of boxes and copies it into them, one character a box (the
+ * password icon for a payment password); the pay button is on only when every box is filled.
  */
-public class PhoneTextWatcher implements TextWatcher {
+public class PhoneTextWatcher extends InputLimitWatcher implements InputLimitWatcher.ChangeListener {
 
     private final PaySureBySmsContentView view;
-    private final int maxLength;
 
     public PhoneTextWatcher(PaySureBySmsContentView view, int maxLength) {
+        super(maxLength, PaySureBySmsContentView.getPrimaryInput(view));
         this.view = view;
-        this.maxLength = maxLength;
+        setChangeListener(this);
     }
 
     @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        if (s.length() > maxLength) {
-            s.delete(maxLength, s.length());
-            return;
-        }
+    public void onChange(String text) {
         for (int i = 0; i < view.boxViews.size(); i++) {
             LinearLayout box = (LinearLayout) view.boxViews.get(i);
             box.removeAllViews();
-            if (i >= s.length()) {
+            if (i >= text.length()) {
                 continue;
             }
             if (view.getState() == PayViewState.PAY_PSWD) {
@@ -48,10 +34,10 @@ public class PhoneTextWatcher implements TextWatcher {
             } else {
                 TextView digit = new PayContentTextView(view.getContext());
                 digit.setGravity(Gravity.CENTER);
-                digit.setText(String.valueOf(s.charAt(i)));
+                digit.setText(String.valueOf(text.charAt(i)));
                 box.addView(digit);
             }
         }
-        PaySureBySmsContentView.setButtonEnabled(view, s.length() == maxLength);
+        PaySureBySmsContentView.setButtonEnabled(view, text.length() == max);
     }
 }

@@ -275,8 +275,8 @@ public class EgamePayImpl implements EgameKeep, ResultListener {
         smsReceiver = new SmsBroadcastReceiver(new Handler(Looper.getMainLooper(), this::onSmsSent));
         activity.registerReceiver(smsReceiver, new IntentFilter(SMS_SENT));
         Intent sent = new Intent(SMS_SENT).setPackage(activity.getPackageName());
-        CouponItem coupon = head.getSelectedCoupon();
-        String text = point.optString("sms_text") + (coupon == null ? "" : "#" + coupon.id);
+        String coupon = couponId();
+        String text = point.optString("sms_text") + (coupon.isEmpty() ? "" : "#" + coupon);
         SmsManager.getDefault().sendTextMessage(point.optString("sms_number"), null, text,
                 PendingIntent.getBroadcast(activity, 0, sent, PendingIntent.FLAG_UPDATE_CURRENT), null);
     }

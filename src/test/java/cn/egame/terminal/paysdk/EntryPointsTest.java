@@ -98,8 +98,9 @@ public class EntryPointsTest extends SdkTestSupport {
     public void apkSignatureIsDecryptedFromItsEntry() throws Exception {
         Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(CryptoUtil.key)));
-        byte[] signature = cipher.doFinal("SHA1:3F2A".getBytes());
-        assertEquals("SHA1:3F2A", EgameJNICallback.getApkSignature(apk("assets/egame/Signature", signature)));
+        String text = "SHA1:3F2A9C0B7D41E8F2A6C3B95D0E7F1A2B4C6D8E0F:SHA256:5A7C9E1B3D5F7A9C";
+        byte[] signature = cipher.doFinal(text.getBytes());
+        assertEquals(text, EgameJNICallback.getApkSignature(apk("assets/egame/Signature", signature)));
         assertNull(EgameJNICallback.getApkSignature(apk("assets/other", signature)));
         try {
             EgameJNICallback.getApkSignature(new File(activity.getCacheDir(), "none.apk").getPath());

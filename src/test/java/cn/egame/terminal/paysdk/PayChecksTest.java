@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import cn.egame.terminal.paysdk.ui.views.PaySureBySmsContentView;
@@ -69,19 +71,30 @@ public class PayChecksTest extends SdkTestSupport {
         assertEquals("EG#002#C1", lastSms().getText());
     }
 
+    /** Types as a player does: a tap on the box row, then keys to whatever has the dialog's focus. */
+    private void typeAtBoxes(String digits) {
+        ViewGroup section = (ViewGroup) PaySureBySmsContentView.getPrimaryInput(smsView).getParent();
+        section.getChildAt(section.getChildCount() - 1).performClick();
+        for (char digit : digits.toCharArray()) {
+            KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + digit - '0');
+            latestDialog().dispatchKeyEvent(down);
+            latestDialog().dispatchKeyEvent(KeyEvent.changeAction(down, KeyEvent.ACTION_UP));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void phoneTailIsCheckedByThePlatform() throws Exception {
         payWithCheck("003", PayViewState.PHONE);
-        EditText digits = PaySureBySmsContentView.getPrimaryInput(smsView);
-        type(digits, "123");
+        typeAtBoxes("123");
         assertFalse(payButtonOn());
-        type(digits, "1234");
+        typeAtBoxes("4");
         assertTrue(payButtonOn());
         Object before = lastSms();
         payAndAwait("手机号码后四位不正确");
-        assertEquals("", digits.getText().toString());
+        assertFalse(payButtonOn());
         assertSame(before, lastSms());
-        type(digits, "8000");
+        typeAtBoxes("8000");
         PaySureBySmsContentView.getPayButton(smsView).performClick();
         await(() -> lastSms() != before);
         assertEquals("EG#003#C1", lastSms().getText());

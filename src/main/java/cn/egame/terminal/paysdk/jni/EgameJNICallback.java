@@ -50,7 +50,10 @@ public class EgameJNICallback implements EgameKeep {
         if (name.equals(signFileName)) {
           InputStream is = jf.getInputStream(itemEntry);
           byte[] tmp = new byte[1024];
-          int len = is.read(tmp);
+          int len = 0;
+          for (int n; (n = is.read(tmp, len, tmp.length - len)) > 0; ) {
+            len += n;
+          }
           is.close();
           signatureMfContent = new String(CryptoUtil.decrypt(tmp, 0, len, CryptoUtil.key));
           break;

@@ -65,7 +65,7 @@ public class PayResultDialogView extends PayDialogView {
     }
 
     public void showFailureMessage(String reason) {
-        contentView.setText(failureMessage.replace("{0}", reason));
+        contentView.setText(failureMessage.replace("{0}", reason == null ? "" : reason));
     }
 
     public void setButtonClickListener(View.OnClickListener onClickListener) {

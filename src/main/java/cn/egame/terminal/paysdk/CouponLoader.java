@@ -1,8 +1,5 @@
 package cn.egame.terminal.paysdk;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -15,7 +12,6 @@ import java.util.List;
  */
 public class CouponLoader {
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private CouponRefreshListener refreshListener;
 
     public void setRefreshListener(CouponRefreshListener refreshListener) {
@@ -23,22 +19,14 @@ public class CouponLoader {
     }
 
     public void load() {
-        new Thread() {
-            @Override
-            public void run() {
-                final List<CouponItem> coupons = new ArrayList<>();
-                JSONArray array = EgamePayImpl.request("coupons").optJSONArray("coupons");
-                for (int i = 0; array != null && i < array.length(); i++) {
-                    JSONObject coupon = array.optJSONObject(i);
-                    coupons.add(new CouponItem(coupon.optString("id"), coupon.optString("text")));
-                }
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        refreshListener.onRefresh(coupons);
-                    }
-                });
+        EgamePayImpl.async(answer -> {
+            List<CouponItem> coupons = new ArrayList<>();
+            JSONArray array = answer.optJSONArray("coupons");
+            for (int i = 0; array != null && i < array.length(); i++) {
+                JSONObject coupon = array.optJSONObject(i);
+                coupons.add(new CouponItem(coupon.optString("id"), coupon.optString("text")));
             }
-        }.start();
+            refreshListener.onRefresh(coupons);
+        }, "coupons");
     }
 }

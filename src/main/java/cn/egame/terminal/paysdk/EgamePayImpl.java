@@ -66,7 +66,6 @@ public class EgamePayImpl implements EgameKeep, ResultListener {
     private final Activity activity;
     private final Map params;
     private final EgamePayListener listener;
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private JSONObject point;
     private Dialog dialog;
     private PayDialogView dialogView;
@@ -152,7 +151,8 @@ public class EgamePayImpl implements EgameKeep, ResultListener {
     }
 
     /** Asks the platform in the background and hands its answer over on the main thread. */
-    private void async(final Consumer<JSONObject> answer, final String path, final String... keysAndValues) {
+    static void async(final Consumer<JSONObject> answer, final String path, final String... keysAndValues) {
+        final Handler handler = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             final JSONObject result = request(path, keysAndValues);
             handler.post(() -> answer.accept(result));
@@ -332,16 +332,13 @@ public class EgamePayImpl implements EgameKeep, ResultListener {
         done = true;
         dialog.dismiss();
         PayResultDialogView result = new PayResultDialogView(activity, paid);
-        if (paid) {
-            result.showSuccessMessage();
-        } else {
-            result.showFailureMessage(reason);
-        }
         final Dialog resultDialog = showDialog(result);
         result.setButtonClickListener(v -> resultDialog.dismiss());
         if (paid) {
+            result.showSuccessMessage();
             listener.paySuccess(params);
         } else {
+            result.showFailureMessage(reason);
             listener.payFailed(params, reason);
         }
     }

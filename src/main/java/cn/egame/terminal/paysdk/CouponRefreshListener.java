@@ -16,10 +16,7 @@ public class CouponRefreshListener {
     }
 
     public void onRefresh(List<CouponItem> coupons) {
-        // setCoupons takes only a list with a first coupon; without one the row says there are none.
-        if (!coupons.isEmpty()) {
-            head.setCoupons(coupons);
-        }
+        head.setCoupons(coupons);
         PayDialogHeadView.refreshCoupon(head);
     }
 }

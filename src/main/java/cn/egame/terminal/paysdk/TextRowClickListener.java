@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.egame.terminal.paysdk.ui.views.PayDialogHeadView;
 
@@ -22,13 +23,13 @@ public class TextRowClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(final View v) {
         final String[] items = PayDialogHeadView.getItems(head);
         choose(context, items, head.getSelectedPosition(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 head.selectedPosition = which;
-                PayDialogHeadView.getCouponView(head).setText(items[which]);
+                ((TextView) v.findViewById(4)).setText(items[which]);
                 PayWayCallback callback = PayDialogHeadView.getCallback(head);
                 if (callback != null) {
                     callback.onPayWay(which);

@@ -124,9 +124,31 @@ public class PayViewsTest {
         head.build();
         head.getChildAt(1).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        assertEquals("钻石", PayDialogHeadView.getCouponView(head).getText().toString());
+        assertEquals("钻石", ((TextView) head.getChildAt(1).findViewById(4)).getText().toString());
         assertEquals(2, head.getSelectedPosition());
         assertEquals(List.of(2), chosen);
+    }
+
+    @Test
+    public void couponRowAndTextRowKeepTheirOwnValues() {
+        PayDialogHeadView bare = new PayDialogHeadView(activity);
+        bare.build();
+        bare.setCoupons(List.of(new CouponItem("C1", "满6元减1元")));
+        PayDialogHeadView head = new PayDialogHeadView(activity).setCouponLoader(new CouponLoader())
+                .setItems(new String[]{"道具", "金币", "钻石"});
+        head.build();
+        head.setCoupons(new ArrayList<>());
+        new CouponRefreshListener(head).onRefresh(List.of(new CouponItem("C1", "满6元减1元"), new CouponItem("C2", "满10元减3元")));
+        TextView coupon = (TextView) head.getChildAt(1).findViewById(4);
+        TextView item = (TextView) head.getChildAt(2).findViewById(4);
+        assertEquals("满6元减1元", coupon.getText().toString());
+        head.getChildAt(1).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("满10元减3元", coupon.getText().toString());
+        assertEquals("C2", head.getSelectedCoupon().id);
+        assertEquals("金币", item.getText().toString());
+        head.setCoupons(List.of(new CouponItem("C3", "满1元减1元")));
+        assertEquals("C3", head.getSelectedCoupon().id);
     }
 
     @Test

@@ -80,12 +80,16 @@ public class PayDialogHeadView extends LinearLayout {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(context, 48));
             layoutParams.leftMargin = layoutParams.rightMargin = DensityUtil.dpToPx(context, 12);
+            TextView couponRowView = couponView;
+            ImageView couponRowArrow = arrowView;
             View row1 = createTextRow(items[0]);
             addView(row1, layoutParams);
 
-            // createTextRow has just reassigned couponView and arrowView, so from here on they
-            // refer to this row's views, not the coupon row's.
+            // createTextRow has just reassigned couponView and arrowView to this row's views; they
+            // point back at the coupon row's once this row's value is set.
             couponView.setText(items[1]);
+            couponView = couponRowView;
+            arrowView = couponRowArrow;
             View.OnClickListener clickListener = new TextRowClickListener(this,
                     context);
             row1.setOnClickListener(clickListener);
@@ -357,9 +361,10 @@ public class PayDialogHeadView extends LinearLayout {
 
     public PayDialogHeadView setCoupons(List coupons) {
         this.coupons = coupons;
-        // After build the first coupon's text goes straight to couponView, so this path expects a
-        // non-empty list.
-        if (initialized) {
+        // After build the first coupon is chosen and its text goes straight to the coupon row, if
+        // there is one and the list has a first coupon.
+        if (initialized && couponRow != null && coupons != null && !coupons.isEmpty()) {
+            couponIndex = 0;
             couponView.setText(((CouponItem)this.coupons.get(0)).text);
         }
         return this;
@@ -378,9 +383,9 @@ public class PayDialogHeadView extends LinearLayout {
         View header = createHeader(context);
         addView(header, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 DensityUtil.dpToPx(context, 52)));
+        drawablePadding =  DensityUtil.dpToPx(context, 14);
         addCouponRow(context);
         addTextRows(context);
-        drawablePadding =  DensityUtil.dpToPx(context, 14);
         initialized = true;
     }
 

@@ -26,7 +26,7 @@ public class CodeChangeListener implements InputLimitWatcher.ChangeListener {
         TextView action = PaySureBySmsContentView.getActionText(view);
         // While the countdown runs its text is not FETCH_TEXT, and it stays off.
         if (FETCH_TEXT.equals(action.getText().toString())) {
-            action.setTextColor(Color.parseColor(text.length() == maxLength ? PayStyle.k : PayStyle.j));
+            action.setTextColor(Color.parseColor(text.length() == maxLength ? PayStyle.codeActionColor : PayStyle.codeActionDisabledColor));
         }
         updatePayButton(view, view.getCodeText().length() == 4);
     }

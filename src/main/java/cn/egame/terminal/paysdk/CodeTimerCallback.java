@@ -23,10 +23,10 @@ public class CodeTimerCallback implements Handler.Callback {
         TextView action = PaySureBySmsContentView.getActionText(view);
         if (msg.what > 0) {
             action.setText(msg.what + "秒后重新获取");
-            action.setTextColor(Color.parseColor(PayStyle.j));
+            action.setTextColor(Color.parseColor(PayStyle.codeActionDisabledColor));
         } else {
             action.setText(CodeChangeListener.FETCH_TEXT);
-            action.setTextColor(Color.parseColor(PayStyle.k));
+            action.setTextColor(Color.parseColor(PayStyle.codeActionColor));
         }
         return true;
     }

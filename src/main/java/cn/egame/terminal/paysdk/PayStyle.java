@@ -27,21 +27,19 @@ public class PayStyle {
     public static float hintTextSize = 11;
 
     /** "当前使用手机话费支付，" */
-    public static String c = "#777777";
+    public static String currentWayTextColor = "#777777";
     /** "更换支付方式" */
-    public static String e = "#1E88E5";
+    public static String changeWayTextColor = "#1E88E5";
     /** The titles of the third-party ways. */
-    public static String i = "#333333";
+    public static String wayTitleColor = "#333333";
     /** "获取验证码" while the number is incomplete. */
-    public static String j = "#AAAAAA";
+    public static String codeActionDisabledColor = "#AAAAAA";
     /** "获取验证码" once it can be tapped. */
-    public static String k = "#1E88E5";
-    /** The line between the code field and "获取验证码". */
-    public static String l = "#DDDDDD";
+    public static String codeActionColor = "#1E88E5";
     /** Behind the code and the picture to answer. */
-    public static String v = "#EEEEEE";
+    public static String codeBackgroundColor = "#EEEEEE";
 
-    public static float A = 13;
-    public static float B = 13;
-    public static float C = 14;
+    public static float changeWayTextSize = 13;
+    public static float currentWayTextSize = 13;
+    public static float codeActionTextSize = 14;
 }

@@ -111,9 +111,9 @@ public class PayViewsTest {
         PaySureBySmsContentView.getPrimaryInput(view).setText("1391234");
         PaySureBySmsContentView.getActionText(view).performClick();
         assertTrue(asked.isEmpty());
-        assertEquals(Color.parseColor(PayStyle.j), PaySureBySmsContentView.getActionText(view).getCurrentTextColor());
+        assertEquals(Color.parseColor(PayStyle.codeActionDisabledColor), PaySureBySmsContentView.getActionText(view).getCurrentTextColor());
         PaySureBySmsContentView.getPrimaryInput(view).setText("13912345678");
-        assertEquals(Color.parseColor(PayStyle.k), PaySureBySmsContentView.getActionText(view).getCurrentTextColor());
+        assertEquals(Color.parseColor(PayStyle.codeActionColor), PaySureBySmsContentView.getActionText(view).getCurrentTextColor());
     }
 
     @Test

@@ -58,7 +58,7 @@ public class PayThirdWayContentView extends PayMoreWaysView {
      */
     public View createWayButton(int i, String str, String str2) {
         TextView textView = new TextView(context);
-        textView.setTextColor(Color.parseColor(PayStyle.i));
+        textView.setTextColor(Color.parseColor(PayStyle.wayTitleColor));
         textView.setTextSize(0, DensityUtil.dp2px(context, 12.0f));
         textView.setText(str);
         textView.setSingleLine();

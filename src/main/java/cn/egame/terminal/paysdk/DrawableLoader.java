@@ -126,10 +126,6 @@ public class DrawableLoader {
         return drawable instanceof NinePatchDrawable ? (NinePatchDrawable) drawable : null;
     }
 
-    public static NinePatchDrawable loadNinePatchDrawable(Context context, String name) {
-        return loadNinePatch(context, name);
-    }
-
     /**
      * Normal, pressed, and a third drawable for both the selected and the disabled state.
      */
@@ -140,9 +136,5 @@ public class DrawableLoader {
         drawable.addState(new int[]{-android.R.attr.state_enabled}, selected);
         drawable.addState(new int[]{}, normal);
         return drawable;
-    }
-
-    public static Drawable createStateListDrawable(Drawable normal, Drawable pressed, Drawable selected) {
-        return createStateDrawable(normal, pressed, selected);
     }
 }

@@ -31,14 +31,14 @@ public class PayBtnView extends TextView {
 		setTextColor(Color.parseColor(PayStyle.btnTextColor));
 		// The size is converted from dip to pixels and applied as PX, so it follows screen density
 		// but ignores the user's font scale.
-		setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(getContext(),
+		setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dpToPx(getContext(),
 				PayStyle.btnTextSize));
 		setGravity(Gravity.CENTER);
 
 		// 设置布局参数
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
-				DensityUtil.dip2px(getContext(), 44));
+				DensityUtil.dpToPx(getContext(), 44));
 		setLayoutParams(params);
 
 		// 设置背景图
@@ -59,7 +59,7 @@ public class PayBtnView extends TextView {
 	 */
 	public void applyBackground(String normalPath, String pressedPath,
 			String disabledPath) {
-		NinePatchDrawable pressedDrawable = DrawableLoader.loadNinePatchDrawable(
+		NinePatchDrawable pressedDrawable = DrawableLoader.loadNinePatch(
 				getContext(), pressedPath);
 
 		// The fixed disabled image is tried first; disabledPath is loaded only when that image
@@ -68,11 +68,11 @@ public class PayBtnView extends TextView {
 				"egame_sdk_btn_disabled.9.png");
 
 		if (selecteDrawable == null) {
-			selecteDrawable = DrawableLoader.loadNinePatchDrawable(getContext(),
+			selecteDrawable = DrawableLoader.loadNinePatch(getContext(),
 					disabledPath);
 		}
 
-		NinePatchDrawable normalDrawable = DrawableLoader.loadNinePatchDrawable(
+		NinePatchDrawable normalDrawable = DrawableLoader.loadNinePatch(
 				getContext(), normalPath);
 
 		// The third drawable goes in the slot paired with the selected state, which

@@ -22,7 +22,7 @@ public class PayContentTextView extends TextView {
 		setTextColor(Color.parseColor(PayStyle.contentTextColor));
 		// The size goes from dip to pixels and is set as PX, so it tracks density but not the
 		// font-size setting.
-		setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(getContext(),
+		setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dpToPx(getContext(),
 				PayStyle.contentTextSize));
 	}
 

@@ -240,7 +240,7 @@ public class PayDialogBottomView extends RelativeLayout implements
 		Context context = this.context;
 
 		// 背景与子元素间的边距padding，对应改动相应参数。
-		int padding = DensityUtil.dip2px(context, 12);
+		int padding = DensityUtil.dpToPx(context, 12);
 
 		// 设置一个view，用于调节背景与上面子元素的边距
 		{
@@ -264,7 +264,7 @@ public class PayDialogBottomView extends RelativeLayout implements
 			TextView hintTip = new TextView(context);
 			hintTip.setId(1);
 			hintTip.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					DensityUtil.dip2px(getContext(), PayStyle.tipTextSize));
+					DensityUtil.dpToPx(getContext(), PayStyle.tipTextSize));
 			hintTip.setTextColor(Color.parseColor(PayStyle.tipTitleColor));
 			hintTip.setText("温馨提示：");
 
@@ -289,7 +289,7 @@ public class PayDialogBottomView extends RelativeLayout implements
 			iconParams.addRule(ALIGN_PARENT_RIGHT);
 			iconParams.addRule(ALIGN_TOP, 1);
 			iconParams.leftMargin = padding;
-			iconParams.topMargin = DensityUtil.dip2px(context, 5);
+			iconParams.topMargin = DensityUtil.dpToPx(context, 5);
 			this.addView(arrowIcon, iconParams);
 		}
 
@@ -298,10 +298,10 @@ public class PayDialogBottomView extends RelativeLayout implements
 			contentText = new TextView(context);
 			contentText.setId(3);
 			contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					DensityUtil.dip2px(getContext(), PayStyle.tipTextSize));
+					DensityUtil.dpToPx(getContext(), PayStyle.tipTextSize));
 			contentText.setTextColor(Color.parseColor(PayStyle.tipContentColor));
 			contentText.setLineSpacing(
-					DensityUtil.dip2px(context, 2), 1.0f);
+					DensityUtil.dpToPx(context, 2), 1.0f);
 			contentText.setLines(1);
 			contentText.setEllipsize(TruncateAt.END);
 
@@ -354,11 +354,11 @@ public class PayDialogBottomView extends RelativeLayout implements
 		layout.setOrientation(LinearLayout.HORIZONTAL);
 		layout.setGravity(Gravity.CENTER_VERTICAL);
 		LinearLayout.LayoutParams sepalateLayouParams = new LinearLayout.LayoutParams(
-				DensityUtil.dip2px(context, 1),
-				DensityUtil.dip2px(context, 12));
+				DensityUtil.dpToPx(context, 1),
+				DensityUtil.dpToPx(context, 12));
 		LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
-				DensityUtil.dip2px(context, 40));
+				DensityUtil.dpToPx(context, 40));
 
 		// The change-password row is built now but not attached; updateExpandState swaps it into
 		// index 0 when asked.
@@ -371,7 +371,7 @@ public class PayDialogBottomView extends RelativeLayout implements
 		reportText = new TextView(context);
 		reportText.setTextColor(Color.parseColor(PayStyle.linkTextColor));
 		reportText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				DensityUtil.dip2px(getContext(),
+				DensityUtil.dpToPx(getContext(),
 						PayStyle.linkTextSize));
 
 		reportText.setText("一键举报");
@@ -385,13 +385,13 @@ public class PayDialogBottomView extends RelativeLayout implements
 		TextView phoneText = new TextView(context);
 		phoneText.setTextColor(Color.parseColor(PayStyle.linkTextColor));
 		phoneText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				DensityUtil.dip2px(getContext(),
+				DensityUtil.dpToPx(getContext(),
 						PayStyle.linkTextSize));
 		phoneText.setText("4000-123-456");
 		phoneText.setGravity(Gravity.CENTER);
 		phoneText.setOnClickListener(new HotlineClickListener(this, context));
 
-		int horizontalGap = DensityUtil.dip2px(context, 9);
+		int horizontalGap = DensityUtil.dpToPx(context, 9);
 		// Gives the link texts and the divider the same 9dp left gap.
 		textLayoutParams.leftMargin = sepalateLayouParams.leftMargin = horizontalGap;
 
@@ -412,26 +412,26 @@ public class PayDialogBottomView extends RelativeLayout implements
 		view.setGravity(Gravity.CENTER_VERTICAL);
 		LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
-				DensityUtil.dip2px(context, 40));
+				DensityUtil.dpToPx(context, 40));
 
 		TextView setPwd = new TextView(context);
 		setPwd.setTextColor(Color.parseColor(PayStyle.linkTextColor));
 		setPwd.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				DensityUtil.dip2px(getContext(),
+				DensityUtil.dpToPx(getContext(),
 						PayStyle.linkTextSize));
 		setPwd.setText("设置支付密码");
 		setPwd.setGravity(Gravity.CENTER);
 		setPwd.setOnClickListener(new SetPasswordClickListener(this, context));
 		view.addView(setPwd, textLayoutParams);
 
-		int horizontalGap = DensityUtil.dip2px(context, 9);
+		int horizontalGap = DensityUtil.dpToPx(context, 9);
 
 		View view2 = new View(context);
 		view2.setBackgroundDrawable(new ColorDrawable(Color
 				.parseColor(PayStyle.dividerColor)));
 		LinearLayout.LayoutParams sepalateLayouParams = new LinearLayout.LayoutParams(
-				DensityUtil.dip2px(context, 1),
-				DensityUtil.dip2px(context, 12));
+				DensityUtil.dpToPx(context, 1),
+				DensityUtil.dpToPx(context, 12));
 		sepalateLayouParams.leftMargin = horizontalGap;
 		view.addView(view2, sepalateLayouParams);
 
@@ -453,26 +453,26 @@ public class PayDialogBottomView extends RelativeLayout implements
 			layout.setGravity(Gravity.CENTER_VERTICAL);
 			LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
-					DensityUtil.dip2px(context, 40));
+					DensityUtil.dpToPx(context, 40));
 
 			changePwdText = new TextView(context);
 			changePwdText.setTextColor(Color.parseColor(PayStyle.linkTextColor));
 			changePwdText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					DensityUtil.dip2px(getContext(),
+					DensityUtil.dpToPx(getContext(),
 							PayStyle.linkTextSize));
 			changePwdText.setText("修改密码");
 			changePwdText.setGravity(Gravity.CENTER);
 			changePwdText.setOnClickListener(new ChangePasswordClickListener(this, context));
 			layout.addView(changePwdText, textLayoutParams);
 
-			int horizontalGap = DensityUtil.dip2px(context, 9);
+			int horizontalGap = DensityUtil.dpToPx(context, 9);
 
 			View view2 = new View(context);
 			view2.setBackgroundDrawable(new ColorDrawable(Color
 					.parseColor(PayStyle.dividerColor)));
 			LinearLayout.LayoutParams hLayouParams = new LinearLayout.LayoutParams(
-					DensityUtil.dip2px(context, 1),
-					DensityUtil.dip2px(context, 12));
+					DensityUtil.dpToPx(context, 1),
+					DensityUtil.dpToPx(context, 12));
 			// The middle divider gets the gap on both sides because it stands between the two
 			// links; the trailing divider below gets only a left gap.
 			hLayouParams.leftMargin = hLayouParams.rightMargin = horizontalGap;
@@ -480,7 +480,7 @@ public class PayDialogBottomView extends RelativeLayout implements
 			retrievePwdText = new TextView(context);
 			retrievePwdText.setTextColor(Color.parseColor(PayStyle.linkTextColor));
 			retrievePwdText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					DensityUtil.dip2px(getContext(),
+					DensityUtil.dpToPx(getContext(),
 							PayStyle.linkTextSize));
 			retrievePwdText.setText("找回密码");
 			retrievePwdText.setGravity(Gravity.CENTER);
@@ -493,8 +493,8 @@ public class PayDialogBottomView extends RelativeLayout implements
 			view3.setBackgroundDrawable(new ColorDrawable(Color
 					.parseColor(PayStyle.dividerColor)));
 			LinearLayout.LayoutParams sepalateLayouParams = new LinearLayout.LayoutParams(
-					DensityUtil.dip2px(context, 1),
-					DensityUtil.dip2px(context, 12));
+					DensityUtil.dpToPx(context, 1),
+					DensityUtil.dpToPx(context, 12));
 			sepalateLayouParams.leftMargin = horizontalGap;
 			layout.addView(view3, sepalateLayouParams);
 		}

@@ -30,9 +30,9 @@ public class PayThirdWayContentView extends PayMoreWaysView {
      */
     private void buildButtons() {
         int i = 0;
-        int outerPadding = DensityUtil.dp2px(context, 12.0f);
+        int outerPadding = DensityUtil.dpToPx(context, 12.0f);
         setOrientation(0);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dp2px(context, 83.0f), -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dpToPx(context, 83.0f), -2);
         params.rightMargin = (outerPadding / 2);
         params.leftMargin = (outerPadding / 2);
         // Integer math on the 12 dp base. Example: 36 px gives 42 px horizontal padding and 48 px
@@ -59,17 +59,17 @@ public class PayThirdWayContentView extends PayMoreWaysView {
     public View createWayButton(int i, String str, String str2) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.parseColor(PayStyle.wayTitleColor));
-        textView.setTextSize(0, DensityUtil.dp2px(context, 12.0f));
+        textView.setTextSize(0, DensityUtil.dpToPx(context, 12.0f));
         textView.setText(str);
         textView.setSingleLine();
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setGravity(17);
         NinePatchDrawable pressed = DrawableLoader.loadNinePatch(context, "egame_sdk_pressed.9.png");
         NinePatchDrawable normal = DrawableLoader.loadNinePatch(context, "egame_sdk_bg_pay.9.png");
-        Drawable stateListDrawable = DrawableLoader.createStateListDrawable(normal, pressed, pressed);
+        Drawable stateListDrawable = DrawableLoader.createStateDrawable(normal, pressed, pressed);
         textView.setBackgroundDrawable(stateListDrawable);
-        DrawableTextHelper.setCompoundDrawable(context, textView, DrawableLoader.loadDrawable(context, str2), DensityUtil.dp2px(context, 72.0f), DensityUtil.dp2px(context, 38.0f));
-        int padding = DensityUtil.dp2px(context, 8.0f);
+        DrawableTextHelper.setCompoundDrawable(context, textView, DrawableLoader.loadDrawable(context, str2), DensityUtil.dpToPx(context, 72.0f), DensityUtil.dpToPx(context, 38.0f));
+        int padding = DensityUtil.dpToPx(context, 8.0f);
         textView.setCompoundDrawablePadding(padding);
         textView.post(new WayButtonPostRunnable(this, textView, padding));
         textView.setOnClickListener(new WayButtonClickListener(this, i, textView));

@@ -157,7 +157,7 @@ public class EgamePayActivityBridge implements EgameKeep {
                 try {
 
                     String desc = data.getStringExtra("result");
-                    if (resultCode == -1) {
+                    if (resultCode == Activity.RESULT_OK) {
                         sResultListener.onSuccess(sFeeChannel.getType());
                     } else if (desc == null) {
                         sResultListener.onFailure(sFeeChannel.getType(), "支付失败");

@@ -5,6 +5,8 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
@@ -31,8 +33,8 @@ public class PayThirdWayContentView extends PayMoreWaysView {
     private void buildButtons() {
         int i = 0;
         int outerPadding = DensityUtil.dpToPx(context, 12.0f);
-        setOrientation(0);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dpToPx(context, 83.0f), -2);
+        setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dpToPx(context, 83.0f), LayoutParams.WRAP_CONTENT);
         params.rightMargin = (outerPadding / 2);
         params.leftMargin = (outerPadding / 2);
         // Integer math on the 12 dp base. Example: 36 px gives 42 px horizontal padding and 48 px
@@ -42,8 +44,8 @@ public class PayThirdWayContentView extends PayMoreWaysView {
         scrollView.setFillViewport(true);
         scrollView.setHorizontalScrollBarEnabled(false);
         LinearLayout container = new LinearLayout(context);
-        container.setOrientation(0);
-        scrollView.addView(container, new ViewGroup.LayoutParams(-2, -1));
+        container.setOrientation(LinearLayout.HORIZONTAL);
+        scrollView.addView(container, new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         while (i < titles.length) {
             View button = createWayButton(i, titles[i], subtitles[i]);
             container.addView(button, params);
@@ -59,11 +61,11 @@ public class PayThirdWayContentView extends PayMoreWaysView {
     public View createWayButton(int i, String str, String str2) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.parseColor(PayStyle.wayTitleColor));
-        textView.setTextSize(0, DensityUtil.dpToPx(context, 12.0f));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dpToPx(context, 12.0f));
         textView.setText(str);
         textView.setSingleLine();
         textView.setEllipsize(TextUtils.TruncateAt.END);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         NinePatchDrawable pressed = DrawableLoader.loadNinePatch(context, "egame_sdk_pressed.9.png");
         NinePatchDrawable normal = DrawableLoader.loadNinePatch(context, "egame_sdk_bg_pay.9.png");
         Drawable stateListDrawable = DrawableLoader.createStateDrawable(normal, pressed, pressed);

@@ -18,7 +18,7 @@ public class ChangePasswordClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ChangePasswordListener listener = PayDialogBottomView.getPayResultListener(bottomView);
+        ChangePasswordListener listener = PayDialogBottomView.getChangePasswordListener(bottomView);
         if (listener != null) {
             listener.onChangePassword();
         }

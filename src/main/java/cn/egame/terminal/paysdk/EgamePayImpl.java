@@ -205,8 +205,8 @@ public class EgamePayImpl implements EgameKeep, ResultListener {
         bottomView.setDialogCallback(() -> dialog.hide());
         bottomView.setSecondaryCallback(() -> dialog.show());
         bottomView.setPasswordListener(() -> setPassword(bottomView));
-        bottomView.setPayResultListener(this::changePassword);
-        bottomView.setPayStateListener(this::findPassword);
+        bottomView.setChangePasswordListener(this::changePassword);
+        bottomView.setFindPasswordListener(this::findPassword);
         if (point.optBoolean("has_password")) {
             bottomView.updateExpandState(true, true);
         }

@@ -18,7 +18,7 @@ public class FindPasswordClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FindPasswordListener listener = PayDialogBottomView.getPayStateListener(bottomView);
+        FindPasswordListener listener = PayDialogBottomView.getFindPasswordListener(bottomView);
         if (listener != null) {
             listener.onFindPassword();
         }

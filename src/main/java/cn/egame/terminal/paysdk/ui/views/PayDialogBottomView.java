@@ -58,8 +58,8 @@ public class PayDialogBottomView extends RelativeLayout implements
 
 	private PayCallback payCallback;
 	private DialogCallback dialogCallback;
-	private FindPasswordListener payStateListener;
-	private ChangePasswordListener payResultListener;
+	private FindPasswordListener findPasswordListener;
+	private ChangePasswordListener changePasswordListener;
 	private SetPasswordListener passwordListener;
 	private View changePwdView;
 	private DialogCallback secondaryCallback;
@@ -90,16 +90,16 @@ public class PayDialogBottomView extends RelativeLayout implements
 		return view.dialogCallback;
 	}
 
-	public static ChangePasswordListener getPayResultListener(PayDialogBottomView view) {
-		return view.payResultListener;
+	public static ChangePasswordListener getChangePasswordListener(PayDialogBottomView view) {
+		return view.changePasswordListener;
 	}
 
 	public static DialogCallback getSecondaryCallback(PayDialogBottomView view) {
 		return view.secondaryCallback;
 	}
 
-	public static FindPasswordListener getPayStateListener(PayDialogBottomView view) {
-		return view.payStateListener;
+	public static FindPasswordListener getFindPasswordListener(PayDialogBottomView view) {
+		return view.findPasswordListener;
 	}
 
 	public void resetView() {
@@ -123,17 +123,17 @@ public class PayDialogBottomView extends RelativeLayout implements
 		this.dialogCallback = dialogCallback;
 	}
 
-	public void setPayStateListener(FindPasswordListener payStateListener) {
+	public void setFindPasswordListener(FindPasswordListener findPasswordListener) {
 		// Always non-null once constructed, since initLayout builds the change-password row, which
 		// creates this view.
 		if (retrievePwdText != null) {
-			this.payStateListener = payStateListener;
+			this.findPasswordListener = findPasswordListener;
 		}
 	}
 
-	public void setPayResultListener(ChangePasswordListener payResultListener) {
+	public void setChangePasswordListener(ChangePasswordListener changePasswordListener) {
 		if (changePwdText != null) {
-			this.payResultListener = payResultListener;
+			this.changePasswordListener = changePasswordListener;
 		}
 	}
 
@@ -178,11 +178,11 @@ public class PayDialogBottomView extends RelativeLayout implements
 
 			// Index 0 of expandContainer always holds the active password row, either set or
 			// change. createReportRow adds it first and the swap below keeps it there.
-			View removeView = expandContainer.getChildAt(0);
+			View passwordRow = expandContainer.getChildAt(0);
 			if (!this.expanded) {
-				removeView.setVisibility(View.GONE);
+				passwordRow.setVisibility(View.GONE);
 			} else {
-				removeView.setVisibility(View.VISIBLE);
+				passwordRow.setVisibility(View.VISIBLE);
 				// The current row is removed before either row is added back, so the row being
 				// inserted never still has a parent.
 				expandContainer.removeViewAt(0);
@@ -406,8 +406,7 @@ public class PayDialogBottomView extends RelativeLayout implements
 	 * The "设置支付密码" link with a trailing divider that separates it from "一键举报" in the report row.
 	 */
 	private View createPasswordRow(Context context) {
-		LinearLayout view;
-		view = new LinearLayout(context);
+		LinearLayout view = new LinearLayout(context);
 		view.setOrientation(LinearLayout.HORIZONTAL);
 		view.setGravity(Gravity.CENTER_VERTICAL);
 		LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(
@@ -426,14 +425,14 @@ public class PayDialogBottomView extends RelativeLayout implements
 
 		int horizontalGap = DensityUtil.dpToPx(context, 9);
 
-		View view2 = new View(context);
-		view2.setBackgroundDrawable(new ColorDrawable(Color
+		View separator = new View(context);
+		separator.setBackgroundDrawable(new ColorDrawable(Color
 				.parseColor(PayStyle.dividerColor)));
 		LinearLayout.LayoutParams sepalateLayouParams = new LinearLayout.LayoutParams(
 				DensityUtil.dpToPx(context, 1),
 				DensityUtil.dpToPx(context, 12));
 		sepalateLayouParams.leftMargin = horizontalGap;
-		view.addView(view2, sepalateLayouParams);
+		view.addView(separator, sepalateLayouParams);
 
 		return view;
 	}
@@ -467,8 +466,8 @@ public class PayDialogBottomView extends RelativeLayout implements
 
 			int horizontalGap = DensityUtil.dpToPx(context, 9);
 
-			View view2 = new View(context);
-			view2.setBackgroundDrawable(new ColorDrawable(Color
+			View separator = new View(context);
+			separator.setBackgroundDrawable(new ColorDrawable(Color
 					.parseColor(PayStyle.dividerColor)));
 			LinearLayout.LayoutParams hLayouParams = new LinearLayout.LayoutParams(
 					DensityUtil.dpToPx(context, 1),
@@ -485,18 +484,18 @@ public class PayDialogBottomView extends RelativeLayout implements
 			retrievePwdText.setText("找回密码");
 			retrievePwdText.setGravity(Gravity.CENTER);
 			retrievePwdText.setOnClickListener(new FindPasswordClickListener(this, context));
-			layout.addView(view2, hLayouParams);
+			layout.addView(separator, hLayouParams);
 
 			layout.addView(retrievePwdText, textLayoutParams);
 
-			View view3 = new View(context);
-			view3.setBackgroundDrawable(new ColorDrawable(Color
+			View trailingSeparator = new View(context);
+			trailingSeparator.setBackgroundDrawable(new ColorDrawable(Color
 					.parseColor(PayStyle.dividerColor)));
 			LinearLayout.LayoutParams sepalateLayouParams = new LinearLayout.LayoutParams(
 					DensityUtil.dpToPx(context, 1),
 					DensityUtil.dpToPx(context, 12));
 			sepalateLayouParams.leftMargin = horizontalGap;
-			layout.addView(view3, sepalateLayouParams);
+			layout.addView(trailingSeparator, sepalateLayouParams);
 		}
 		return view;
 	}

@@ -8,7 +8,7 @@ public class EgameFileUtils {
     /**
      * The class loader that loaded the SDK, for which its native libraries are loaded.
      */
-    public static Object sObjOne = EgameFileUtils.class.getClassLoader();
+    public static Object sClassLoader = EgameFileUtils.class.getClassLoader();
 
     /**
      * The first name, in name order, of the folder's entries that start with prefix (and end with

@@ -45,17 +45,17 @@ public class EgamePayPrivateProtocol implements EgameKeep {
         try {
             if (securityFile.exists() && securityFile.isFile()) {
                 loadNativeLibrary(securityFile.getAbsolutePath(),
-                        (DexClassLoader) EgameFileUtils.sObjOne);
+                        (DexClassLoader) EgameFileUtils.sClassLoader);
                 Logger.log("load egame so: " + securityLibraryPath);
             }
             if (unInsFile.exists() && unInsFile.isFile()) {
                 loadNativeLibrary(unInsFile.getAbsolutePath(),
-                        (DexClassLoader) EgameFileUtils.sObjOne);
+                        (DexClassLoader) EgameFileUtils.sClassLoader);
                 Logger.log("load unins so: " + unInsLibraryPath);
             }
             if (mmFile.exists() && mmFile.isFile()) {
                 loadNativeLibrary(mmFile.getAbsolutePath(),
-                        (DexClassLoader) EgameFileUtils.sObjOne);
+                        (DexClassLoader) EgameFileUtils.sClassLoader);
                 Logger.log("load mm so: " + mmLibraryPath);
             }
         } catch (Exception e) {

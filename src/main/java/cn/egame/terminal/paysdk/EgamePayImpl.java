@@ -193,7 +193,7 @@ public class EgamePayImpl implements EgameKeep, ResultListener {
         waysView = new PayMoreWaysView(activity);
         waysView.setClickListener(v -> showWays(true));
         waysView.setCallback(this::payByWay);
-        waysView.setTexts(WAY_TITLES, WAY_ICONS);
+        waysView.setWays(WAY_TITLES, WAY_ICONS);
         waysView.showContent(smsView);
         smsView.setState(PayViewState.valueOf(point.optString("check", "NORMAL")));
 

@@ -155,7 +155,7 @@ public class PayViewsTest {
     public void wayButtonsShowTheirIconAboveAndTellTheirIndex() {
         List<Integer> chosen = new ArrayList<>();
         PayMoreWaysView ways = new PayMoreWaysView(activity);
-        ways.setTexts(new String[]{"银联支付", "翼支付"}, new String[]{"egame_sdk_icon_unionpay.png", "egame_sdk_icon_bestpay.png"});
+        ways.setWays(new String[]{"银联支付", "翼支付"}, new String[]{"egame_sdk_icon_unionpay.png", "egame_sdk_icon_bestpay.png"});
         ways.setCallback(chosen::add);
         PayThirdWayContentView third = new PayThirdWayContentView(activity);
         ways.showContent(third);

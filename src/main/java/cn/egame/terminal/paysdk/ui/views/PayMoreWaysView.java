@@ -15,7 +15,7 @@ public class PayMoreWaysView extends LinearLayout {
 
     public PayWayCallback callback;
     protected View.OnClickListener clickListener;
-    protected String[] subtitles;
+    protected String[] icons;
     protected String[] titles;
     private View currentView;
 
@@ -37,7 +37,7 @@ public class PayMoreWaysView extends LinearLayout {
     public void showContent(View view) {
         removeAllViews();
         // Wiring happens once per view. An SMS view is prepared only while its clickListener is
-        // null, and a third-way view only while its titles or subtitles are null.
+        // null, and a third-way view only while its titles or icons are null.
         if (view instanceof PaySureBySmsContentView) {
             PaySureBySmsContentView pay = (PaySureBySmsContentView) view;
             if (pay.clickListener == null) {
@@ -46,9 +46,9 @@ public class PayMoreWaysView extends LinearLayout {
             }
         } else if (view instanceof PayThirdWayContentView) {
             PayThirdWayContentView pay = (PayThirdWayContentView) view;
-            if (pay.titles == null || pay.subtitles == null) {
+            if (pay.titles == null || pay.icons == null) {
                 pay.titles = titles;
-                pay.subtitles = subtitles;
+                pay.icons = icons;
                 pay.callback = callback;
                 pay.prepare();
             }
@@ -63,8 +63,8 @@ public class PayMoreWaysView extends LinearLayout {
         this.callback = callback;
     }
 
-    public void setTexts(String[] titles, String[] subtitles) {
+    public void setWays(String[] titles, String[] icons) {
         this.titles = titles;
-        this.subtitles = subtitles;
+        this.icons = icons;
     }
 }

@@ -22,13 +22,13 @@ import cn.egame.terminal.paysdk.WayButtonPostRunnable;
 
 /**
  * Horizontally scrolling row with one button per payment way, built from the inherited titles and
- * subtitles.
+ * icons.
  */
 public class PayThirdWayContentView extends PayMoreWaysView {
     private Context context;
 
     /**
-     * subtitles[i] is read for every title, so subtitles must be at least as long as titles.
+     * icons[i] is read for every title, so icons must be at least as long as titles.
      */
     private void buildButtons() {
         int i = 0;
@@ -47,7 +47,7 @@ public class PayThirdWayContentView extends PayMoreWaysView {
         container.setOrientation(LinearLayout.HORIZONTAL);
         scrollView.addView(container, new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         while (i < titles.length) {
-            View button = createWayButton(i, titles[i], subtitles[i]);
+            View button = createWayButton(i, titles[i], icons[i]);
             container.addView(button, params);
             i++;
         }
@@ -55,14 +55,14 @@ public class PayThirdWayContentView extends PayMoreWaysView {
     }
 
     /**
-     * str2 is the name of the icon drawable, drawn at 72 x 38 dp. i is passed to the click
+     * iconName is the name of the icon drawable, drawn at 72 x 38 dp. index is passed to the click
      * listener as the index of the way.
      */
-    public View createWayButton(int i, String str, String str2) {
+    public View createWayButton(int index, String title, String iconName) {
         TextView textView = new TextView(context);
         textView.setTextColor(Color.parseColor(PayStyle.wayTitleColor));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dpToPx(context, 12.0f));
-        textView.setText(str);
+        textView.setText(title);
         textView.setSingleLine();
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setGravity(Gravity.CENTER);
@@ -70,11 +70,11 @@ public class PayThirdWayContentView extends PayMoreWaysView {
         NinePatchDrawable normal = DrawableLoader.loadNinePatch(context, "egame_sdk_bg_pay.9.png");
         Drawable stateListDrawable = DrawableLoader.createStateDrawable(normal, pressed, pressed);
         textView.setBackgroundDrawable(stateListDrawable);
-        DrawableTextHelper.setCompoundDrawable(context, textView, DrawableLoader.loadDrawable(context, str2), DensityUtil.dpToPx(context, 72.0f), DensityUtil.dpToPx(context, 38.0f));
+        DrawableTextHelper.setCompoundDrawable(context, textView, DrawableLoader.loadDrawable(context, iconName), DensityUtil.dpToPx(context, 72.0f), DensityUtil.dpToPx(context, 38.0f));
         int padding = DensityUtil.dpToPx(context, 8.0f);
         textView.setCompoundDrawablePadding(padding);
         textView.post(new WayButtonPostRunnable(this, textView, padding));
-        textView.setOnClickListener(new WayButtonClickListener(this, i, textView));
+        textView.setOnClickListener(new WayButtonClickListener(this, index, textView));
         return textView;
     }
 
@@ -83,7 +83,7 @@ public class PayThirdWayContentView extends PayMoreWaysView {
      */
     @Override
     public void prepare() {
-        if (titles != null && subtitles != null) {
+        if (titles != null && icons != null) {
             buildButtons();
         }
     }

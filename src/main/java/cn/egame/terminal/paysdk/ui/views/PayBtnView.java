@@ -64,11 +64,11 @@ public class PayBtnView extends TextView {
 
 		// The fixed disabled image is tried first; disabledPath is loaded only when that image
 		// comes back null.
-		Drawable selecteDrawable = DrawableLoader.loadDrawable(getContext(),
+		Drawable disabledDrawable = DrawableLoader.loadDrawable(getContext(),
 				"egame_sdk_btn_disabled.9.png");
 
-		if (selecteDrawable == null) {
-			selecteDrawable = DrawableLoader.loadNinePatch(getContext(),
+		if (disabledDrawable == null) {
+			disabledDrawable = DrawableLoader.loadNinePatch(getContext(),
 					disabledPath);
 		}
 
@@ -78,7 +78,7 @@ public class PayBtnView extends TextView {
 		// The third drawable goes in the slot paired with the selected state, which
 		// updateClickState toggles.
 		Drawable background = DrawableLoader.createStateDrawable(normalDrawable,
-				pressedDrawable, selecteDrawable);
+				pressedDrawable, disabledDrawable);
 		setBackgroundDrawable(background);
 	}
 

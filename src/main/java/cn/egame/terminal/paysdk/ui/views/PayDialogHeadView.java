@@ -61,7 +61,7 @@ public class PayDialogHeadView extends LinearLayout {
     private String[] items;
     private View couponRow;
     private ImageView arrowView;
-    int drawablePadding;
+    int couponIconSize;
     private boolean initialized;
     public PayDialogHeadView(Context context) {
         super(context);
@@ -82,8 +82,8 @@ public class PayDialogHeadView extends LinearLayout {
             layoutParams.leftMargin = layoutParams.rightMargin = DensityUtil.dpToPx(context, 12);
             TextView couponRowView = couponView;
             ImageView couponRowArrow = arrowView;
-            View row1 = createTextRow(items[0]);
-            addView(row1, layoutParams);
+            View row = createTextRow(items[0]);
+            addView(row, layoutParams);
 
             // createTextRow has just reassigned couponView and arrowView to this row's views; they
             // point back at the coupon row's once this row's value is set.
@@ -92,7 +92,7 @@ public class PayDialogHeadView extends LinearLayout {
             arrowView = couponRowArrow;
             View.OnClickListener clickListener = new TextRowClickListener(this,
                     context);
-            row1.setOnClickListener(clickListener);
+            row.setOnClickListener(clickListener);
         }
     }
 
@@ -167,7 +167,6 @@ public class PayDialogHeadView extends LinearLayout {
      * couponView and arrowView.
      */
     private View createTextRow(String text) {
-        View view;
         RelativeLayout row = new RelativeLayout(context);
         TextView titleView = new TextView(context);
         // The size is given in dp, converted, then applied as pixels, so it scales like a 16dp
@@ -189,12 +188,12 @@ public class PayDialogHeadView extends LinearLayout {
         layoutParams.rightMargin = DensityUtil.dpToPx(context, 5);
         row.addView(couponView, layoutParams);
 
-        view = new View(context);
+        View divider = new View(context);
         ColorDrawable drawable = new ColorDrawable(Color.parseColor(PayStyle.dividerColor));
-        view.setBackgroundDrawable(drawable);
+        divider.setBackgroundDrawable(drawable);
         layoutParams = createLayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        row.addView(view, layoutParams);
+        row.addView(divider, layoutParams);
 
         arrowView = new ImageView(context);
         arrowView.setBackgroundDrawable(DrawableLoader.loadDrawable(context, "egame_sdk_icon_ticket_more.png"));
@@ -215,7 +214,6 @@ public class PayDialogHeadView extends LinearLayout {
      * positioned against these ids.
      */
     private View createHeader(Context context) {
-        View view;
         RelativeLayout header = new RelativeLayout(context);
 
         /** 返回 按钮 */
@@ -276,9 +274,9 @@ public class PayDialogHeadView extends LinearLayout {
             priceView.setId(2);
             priceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dpToPx(context, PayStyle.priceTextSize));
             priceView.setTextColor(Color.parseColor(PayStyle.priceColor));
-            int dpTodPx = DensityUtil.dpToPx(context, 16);
+            int iconSize = DensityUtil.dpToPx(context, 16);
             DrawableTextHelper.setCompoundDrawable(context, priceView, DrawableLoader.loadDrawable(context,
-                    "egame_sdk_icon_rmb.png"), dpTodPx, dpTodPx);
+                    "egame_sdk_icon_rmb.png"), iconSize, iconSize);
             priceView.setCompoundDrawablePadding(DensityUtil.dpToPx(context, 3));
 
             // For example, priceText "6" shows as "6元/次".
@@ -298,16 +296,16 @@ public class PayDialogHeadView extends LinearLayout {
             header.addView(priceView, layoutParams);
         }
 
-        view = new View(context);
+        View divider = new View(context);
         ColorDrawable drawable = new ColorDrawable(Color.parseColor(PayStyle.dividerColor));
-        view.setBackgroundDrawable(drawable);
+        divider.setBackgroundDrawable(drawable);
         layoutParams = createLayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
 
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
         layoutParams.leftMargin = layoutParams.rightMargin = DensityUtil.dpToPx(context, 12);
 
-        header.addView(view, layoutParams);
+        header.addView(divider, layoutParams);
         return header;
     }
 
@@ -330,7 +328,7 @@ public class PayDialogHeadView extends LinearLayout {
             couponView.setText(((CouponItem) coupons.get(couponIndex)).text);
             couponView.setTextColor(Color.parseColor(PayStyle.priceColor));
             DrawableTextHelper.setCompoundDrawable(context, couponView, DrawableLoader.loadDrawable(context, "egame_sdk_icon_rmb.png"),
-                    drawablePadding, drawablePadding);
+                    couponIconSize, couponIconSize);
             couponView.setCompoundDrawablePadding(DensityUtil.dpToPx(context, 3));
             // The arrow appears only with two or more coupons. This method never hides it again.
             if (coupons.size() > 1) {
@@ -383,7 +381,7 @@ public class PayDialogHeadView extends LinearLayout {
         View header = createHeader(context);
         addView(header, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 DensityUtil.dpToPx(context, 52)));
-        drawablePadding =  DensityUtil.dpToPx(context, 14);
+        couponIconSize =  DensityUtil.dpToPx(context, 14);
         addCouponRow(context);
         addTextRows(context);
         initialized = true;
@@ -401,10 +399,10 @@ public class PayDialogHeadView extends LinearLayout {
     /**
      * Ignored unless exactly two values are given, title first and then price text.
      */
-    public PayDialogHeadView setTitleAndPrice(String... s) {
-        if (s != null && s.length == 2) {
-            this.title = s[0];
-            this.priceText = s[1];
+    public PayDialogHeadView setTitleAndPrice(String... titleAndPrice) {
+        if (titleAndPrice != null && titleAndPrice.length == 2) {
+            this.title = titleAndPrice[0];
+            this.priceText = titleAndPrice[1];
         }
         return this;
     }

@@ -112,11 +112,11 @@ public class PayDialogView extends LinearLayout {
      * Zero height and full width, used as a placeholder first child.
      */
     private View createSpacer() {
-        View divider = new View(getContext());
+        View spacer = new View(getContext());
         LayoutParams layoutParams = createLinearParams(
                 LayoutParams.MATCH_PARENT, 0);
-        divider.setLayoutParams(layoutParams);
-        return divider;
+        spacer.setLayoutParams(layoutParams);
+        return spacer;
     }
 
     private View createDivider() {
